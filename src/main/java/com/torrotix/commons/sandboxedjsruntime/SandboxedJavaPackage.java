@@ -27,10 +27,8 @@ public class SandboxedJavaPackage implements Scriptable {
 
     @Override
     public Object get(String name, Scriptable start) {
-        Object result = null;
-
         // A sub-package shadows a class registered under the same name.
-        result = subPackages.get(name);
+        Object result = subPackages.get(name);
         if (result == null) {
             result = classes.get(name);
         }
